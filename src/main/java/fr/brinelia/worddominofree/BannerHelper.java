@@ -93,7 +93,7 @@ public class BannerHelper {
 
         if(Helper.isConnectionAvailable()) {
             AsyncHttpClient client = new AsyncHttpClient();
-            client.get("https://cdn.example/banners/bannieres_android.json", new JsonHttpResponseHandler()
+            client.get(Parameters.bannersUrl, new JsonHttpResponseHandler()
                             {
 
                                 @Override

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowLog;
 public class BannerAndPushTest {
 
     HttpServer server;
+    String defaultBannersUrl;
     String list;
     Context app;
     SharedPreferences prefs;
@@ -54,12 +55,14 @@ public class BannerAndPushTest {
             }
         });
         server.start();
+        defaultBannersUrl = Parameters.bannersUrl;
         Parameters.bannersUrl = base() + "bannieres_android.json";
     }
 
     @After
     public void stopServer() {
         server.stop(0);
+        Parameters.bannersUrl = defaultBannersUrl;
     }
 
     String base() {

@@ -3,7 +3,9 @@ package fr.brinelia.worddominofree;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.Button;
 
@@ -27,7 +29,6 @@ public class FullversionTest {
 
     @Before
     public void startApp() {
-        Parameters.bannersUrl = "http://127.0.0.1:1/none.json";
         Parameters.fullVersionBought = false;
         BillingService.setOwnedForTest(Fullversion.PRODUCT_FULLVERSION, false);
         MainActivity.LANGUAGE = 1;
@@ -56,6 +57,7 @@ public class FullversionTest {
     @Test
     public void theStoreAsItIsSellsNothing() {
         Fullversion screen = Robolectric.buildActivity(Fullversion.class).setup().get();
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.nonetworkLabel).getVisibility());
         screen.findViewById(R.id.safariButton).performClick();
         assertEquals("The purchase could not be completed.", ShadowToast.getTextOfLatestToast());
         screen.findViewById(R.id.restoreButton).performClick();
@@ -65,6 +67,13 @@ public class FullversionTest {
         Choixdujeu categories = Robolectric.buildActivity(Choixdujeu.class).setup().get();
         category(categories, 9).performClick();
         assertEquals(Fullversion.class.getName(), shadowOf(categories).getNextStartedActivity().getComponent().getClassName());
+
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Fullversion offline = Robolectric.buildActivity(Fullversion.class).setup().get();
+        assertEquals(View.VISIBLE, offline.findViewById(R.id.nonetworkLabel).getVisibility());
+        assertEquals(View.INVISIBLE, offline.findViewById(R.id.safariButton).getVisibility());
+        assertEquals(View.INVISIBLE, offline.findViewById(R.id.restoreButton).getVisibility());
     }
 
     @Test

@@ -21,7 +21,6 @@ public class MainActivityTest {
 
     @Test
     public void mainMenuOpensThroughTheApplication() {
-        Parameters.bannersUrl = "http://127.0.0.1:1/none.json";
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         Context ctx = RuntimeEnvironment.getApplication();

@@ -10,7 +10,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import fr.brinelia.worddominofree.Model.Parameters;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,7 +23,6 @@ public class OptionsTest {
 
     @Before
     public void startApp() {
-        Parameters.bannersUrl = "http://127.0.0.1:1/none.json";
         MainActivity.LANGUAGE = 1;
         MainActivity.LOWERCASE = false;
         MainActivity.TRAININGMODE = false;

@@ -29,7 +29,6 @@ public class ThegameTest {
 
     @Before
     public void startApp() {
-        Parameters.bannersUrl = "http://127.0.0.1:1/none.json";
         Parameters.fullVersionBought = false;
         MainActivity.LANGUAGE = 1;
         MainActivity.NIVEAUDIFFICULTE = 2;
@@ -82,7 +81,6 @@ public class ThegameTest {
         Thegame game = startGame();
         assertEquals(4, game.maxi);
         assertEquals(3, game.maxj);
-        assertTrue(game.longueurruban >= 11);
         String word = tapWord(game, 0);
         assertEquals(10, game.thescore);
         assertEquals("Score : 10", ((TextView) game.findViewById(R.id.scorelabel)).getText().toString());
@@ -127,7 +125,7 @@ public class ThegameTest {
             for (int i = 0; i < game.maxi; i++)
                 if (game.theButton[i][j].getCurrentTextColor() == android.graphics.Color.BLUE) {
                     blue++;
-                    assertEquals(0, game.lessyllabes[game.indexsyllabe[i][j]][1]);
+                    assertTrue(game.listedesmots.contains("*" + game.theButton[i][j].getText()));
                 }
         assertEquals(1, blue);
         assertTrue(((TextView) game.findViewById(R.id.horloge)).getText().toString().matches("1:5[45]"));

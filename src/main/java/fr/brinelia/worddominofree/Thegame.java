@@ -401,7 +401,7 @@ public class Thegame extends Activity {
 		timefin = System.currentTimeMillis();
 		
 		// timedebut is set when a word is found.
-		if (timefin > (timedebut + 0.2)) {
+		if (timefin > (timedebut + 200)) {
 			cancelsuggestion();
 			if (MainActivity.SOUNDOFF==false) {MainActivity.soundPool.play(MainActivity.sourissound, (float) 0.2, (float) 0.2, 0, 0, 1);}
 			int letag = Integer.parseInt(v.getTag().toString());

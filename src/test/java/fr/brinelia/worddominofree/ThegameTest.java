@@ -20,9 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
+// Instrumented, the game's System.currentTimeMillis() reads the same clock as the looper that idle() moves.
+@Config(instrumentedPackages = "fr.brinelia.worddominofree")
 public class ThegameTest {
 
     SharedPreferences prefs;
@@ -99,6 +102,23 @@ public class ThegameTest {
         assertEquals(View.VISIBLE, picked.getVisibility());
         assertEquals(View.INVISIBLE, game.outbutton1.getVisibility());
         assertEquals(0, game.nbsyllabespropose);
+    }
+
+    @Test
+    public void aTapWhileTheFoundWordStillShowsIsIgnored() {
+        Thegame game = startGame();
+        for (int k = 0; k < game.valeurs[0][1]; k++)
+            visibleButtonShowing(game, syllable(game, 0, k)).performClick();
+        idle(50);
+        Button next = visibleButtonShowing(game, syllable(game, 1, 0));
+        next.performClick();
+        assertEquals(View.VISIBLE, next.getVisibility());
+        assertEquals(0, game.nbsyllabespropose);
+        idle(200);
+        next.performClick();
+        assertEquals(View.INVISIBLE, next.getVisibility());
+        assertEquals(View.VISIBLE, game.outbutton1.getVisibility());
+        assertEquals(1, game.nbsyllabespropose);
     }
 
     @Test

@@ -69,7 +69,7 @@ public class BannerHelper {
                 bannerAppId = campaigns.get(bannersshown).appId;
                 bannerVersion = campaigns.get(bannersshown).version;
             }
-            if (loopCount == 100) {
+            if (bannerAppId.equals(Parameters.appId) || !bannerVersion.equals(Parameters.platform.rawValue())) {
                 Fonctions.logError(TAG, "Pas de pub pour une autre appli");
                 bannersshown = -1;
             }

@@ -467,6 +467,8 @@ public class MainActivity extends Activity {
 
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
+		// A pool left by an earlier instance of this screen is released before it is replaced.
+		if (soundPool != null) {soundPool.release();}
 		// Up to 30 simultaneous streams on the music stream, matching the volume keys set just
 		// above.
 		soundPool = new SoundPool(30, AudioManager.STREAM_MUSIC, 0);
@@ -476,6 +478,7 @@ public class MainActivity extends Activity {
 			AssetManager mngr = getAssets();
 			AssetFileDescriptor descriptor = mngr.openFd("Glass.ogg");
 			bonmotsound = soundPool.load(descriptor,1);
+			descriptor.close();
 		} catch (IOException e) {
 		}
 
@@ -484,6 +487,7 @@ public class MainActivity extends Activity {
 			AssetManager mngr = getAssets();
 			AssetFileDescriptor descriptor = mngr.openFd("Tink.wav");
 			soundID3 = soundPool.load(descriptor,1);
+			descriptor.close();
 		} catch (IOException e) {
 		}
 
@@ -492,6 +496,7 @@ public class MainActivity extends Activity {
 			AssetManager mngr = getAssets();
 			AssetFileDescriptor descriptor = mngr.openFd("Tada.ogg");
 			tadasound = soundPool.load(descriptor,1);
+			descriptor.close();
 		} catch (IOException e) {
 		}
 
@@ -500,6 +505,7 @@ public class MainActivity extends Activity {
 			AssetManager mngr = getAssets();
 			AssetFileDescriptor descriptor = mngr.openFd("glass_b.ogg");
 			soundID10 = soundPool.load(descriptor,1);
+			descriptor.close();
 		} catch (IOException e) {
 		}
 
@@ -509,6 +515,7 @@ public class MainActivity extends Activity {
 			AssetManager mngr = getAssets();
 			AssetFileDescriptor descriptor = mngr.openFd("sleigh_bells.ogg");
 			soundID11 = soundPool.load(descriptor,1);
+			descriptor.close();
 		} catch (IOException e) {
 		}
 
@@ -517,6 +524,7 @@ public class MainActivity extends Activity {
 			AssetManager mngr = getAssets();
 			AssetFileDescriptor descriptor = mngr.openFd("lightclunk.wav");
 			sourissound = soundPool.load(descriptor,1);
+			descriptor.close();
 		} catch (IOException e) {
 		}
 
@@ -525,6 +533,7 @@ public class MainActivity extends Activity {
 			AssetManager mngr = getAssets();
 			AssetFileDescriptor descriptor = mngr.openFd("click_start.wav");
 			clickstartsound = soundPool.load(descriptor,1);
+			descriptor.close();
 		} catch (IOException e) {
 			soundLoaded =  false;
 		}

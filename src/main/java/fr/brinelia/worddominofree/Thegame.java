@@ -289,7 +289,7 @@ public class Thegame extends Activity {
 		int auxi=-1;
 		boolean pastrouve = true;
 		
-		while (pastrouve && (auxi<longueurruban)){
+		while (pastrouve && (auxi<longueurruban-1)){
 			auxi++;
 			if (lessyllabes[auxi][1] == 0) {
 				for (int j=0; ((pastrouve)&&(j<maxj)); j++){
@@ -346,7 +346,7 @@ public class Thegame extends Activity {
 						.toString());
 				
 			}
-		} else {
+		} else if (nbsyllabespropose == 3) {
 			
 			theButton[firstI][firstJ].setVisibility(View.VISIBLE);
 			firstI = secondI;
@@ -1043,8 +1043,12 @@ void effaceoutbuttons() {
 	protected void onResume() {
 		super.onResume();
 		// The only place the timer is started from outside myTimerAction. onCreate does not post
-		// it.
-		mHandlermytimer.postDelayed(mUpdateTimeTaskmytimer, 1000);
+		// it. A pending tick is removed first, as onPause alone does not stop it, and a timed game
+		// that has reached zero is over.
+		mHandlermytimer.removeCallbacks(mUpdateTimeTaskmytimer);
+		if (MainActivity.TRAININGMODE || timeelapsed > 0) {
+			mHandlermytimer.postDelayed(mUpdateTimeTaskmytimer, 1000);
+		}
 	}
 	
 	@Override

@@ -38,14 +38,14 @@ public class BannerHelper {
      */
     static boolean shouldShowBanner() {
         //tells wether we should show a banner or not
-        boolean ListeBannieres;
+        boolean showBanner;
         if (Parameters.fullVersionBought) {
-            ListeBannieres = Fonctions.aleatoireint(1, 2) == 1;
+            showBanner = Fonctions.aleatoireint(1, 2) == 1;
         } else {
-            ListeBannieres = Fonctions.aleatoireint(1, 3) == 1;
+            showBanner = Fonctions.aleatoireint(1, 3) == 1;
         }
 
-        return ListeBannieres;
+        return showBanner;
     }
 
     /**

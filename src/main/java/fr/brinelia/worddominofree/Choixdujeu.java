@@ -40,8 +40,8 @@ ImageView coinfree;
 		 * screen.
 		 */
 		public void ButtonPressed(View v) {
-		Intent Thegame1 = new Intent(this, Thegame.class);
-		Intent Fullversion1 = new Intent(this, Fullversion.class);
+		Intent thegame = new Intent(this, Thegame.class);
+		Intent fullversion = new Intent(this, Fullversion.class);
 		int letag=Integer.parseInt(v.getTag().toString());
 		Helper.playClickSound();
 		MainActivity.TRAININGMODE = true;
@@ -50,9 +50,9 @@ ImageView coinfree;
 		MainActivity.GAMECATEGORY = letag-1;
 
 		if (!Parameters.freeVersion || Parameters.fullVersionBought || letag<=8)
-			startActivity(Thegame1);
+			startActivity(thegame);
 		else
-			startActivity(Fullversion1);
+			startActivity(fullversion);
 
 		}
 

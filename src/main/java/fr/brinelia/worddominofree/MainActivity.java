@@ -80,7 +80,7 @@ public class MainActivity extends Activity {
 
 	public static SoundPool soundPool;
 	public static int bonmotsound;
-	public static int soundID3, tadasound, soundID10 , soundID11, sourissound, clickstartsound;
+	public static int tinksound, tadasound, glassbsound , sleighbellssound, sourissound, clickstartsound;
 
 	public static int screenwidth,screenheight;
 
@@ -249,10 +249,10 @@ public class MainActivity extends Activity {
 		Helper.setContext(getApplicationContext());
 		BannerHelper.setContext(getApplicationContext());
 
-		Intent Thegame1 = new Intent(MainActivity.this, Thegame.class);
-		Intent Choixdujeu1 = new Intent(MainActivity.this, Choixdujeu.class);
-		Intent Options1 = new Intent(MainActivity.this, Options.class);
-		Intent Fullversion1 = new Intent(MainActivity.this, Fullversion.class);
+		Intent thegame = new Intent(MainActivity.this, Thegame.class);
+		Intent choixdujeu = new Intent(MainActivity.this, Choixdujeu.class);
+		Intent options = new Intent(MainActivity.this, Options.class);
+		Intent fullversion = new Intent(MainActivity.this, Fullversion.class);
 		
 		topbanner = findViewById(R.id.topbanner);
 		imagebanner = (ImageView) findViewById(R.id.imagebanner);
@@ -296,7 +296,7 @@ public class MainActivity extends Activity {
 				// Clears training mode so that a normal game is started. The training path sets it
 				// through another screen.
 				TRAININGMODE = false;
-				startActivity(Thegame1);                       
+				startActivity(thegame);                       
 			}
 		});
 
@@ -307,7 +307,7 @@ public class MainActivity extends Activity {
 				
 				Helper.playClickSound();
 				
-				startActivity(Choixdujeu1);                       
+				startActivity(choixdujeu);                       
 			}
 		});
 
@@ -335,7 +335,7 @@ public class MainActivity extends Activity {
 			public void onClick(View v) {
 				
 				Helper.playClickSound();
-				startActivity(Fullversion1);                       
+				startActivity(fullversion);                       
 			}
 		});
 
@@ -345,7 +345,7 @@ public class MainActivity extends Activity {
 			public void onClick(View v) {
 				
 				Helper.playClickSound();
-				startActivity(Options1);                       
+				startActivity(options);                       
 			}
 		});
 
@@ -486,7 +486,7 @@ public class MainActivity extends Activity {
 		try {
 			AssetManager mngr = getAssets();
 			AssetFileDescriptor descriptor = mngr.openFd("Tink.wav");
-			soundID3 = soundPool.load(descriptor,1);
+			tinksound = soundPool.load(descriptor,1);
 			descriptor.close();
 		} catch (IOException e) {
 		}
@@ -504,7 +504,7 @@ public class MainActivity extends Activity {
 		try {
 			AssetManager mngr = getAssets();
 			AssetFileDescriptor descriptor = mngr.openFd("glass_b.ogg");
-			soundID10 = soundPool.load(descriptor,1);
+			glassbsound = soundPool.load(descriptor,1);
 			descriptor.close();
 		} catch (IOException e) {
 		}
@@ -514,7 +514,7 @@ public class MainActivity extends Activity {
 		try {
 			AssetManager mngr = getAssets();
 			AssetFileDescriptor descriptor = mngr.openFd("sleigh_bells.ogg");
-			soundID11 = soundPool.load(descriptor,1);
+			sleighbellssound = soundPool.load(descriptor,1);
 			descriptor.close();
 		} catch (IOException e) {
 		}

@@ -27,7 +27,7 @@ public class Options extends Activity {
 		
 		setContentView(R.layout.options);
 
-		final Intent Moregames1 = new Intent(this, Moregames.class);
+		final Intent moregames = new Intent(this, Moregames.class);
 		ImageView barresoundoff = (ImageView) findViewById(R.id.barresound);
 		final Button majusculebutton = (Button) findViewById(R.id.majusculebutton);
 		final Button minusculebutton = (Button) findViewById(R.id.minusculebutton);
@@ -50,7 +50,7 @@ public class Options extends Activity {
 			public void onClick(View v) {
 				Helper.playClickSound();
 				FlurryAgent.logEvent("More games",gameParams);
-				startActivity(Moregames1);
+				startActivity(moregames);
 
 			}
 		});

@@ -90,10 +90,10 @@ public class Thegame extends Activity {
 	}	
 	
 
-	final Handler mHandler = new Handler();
+	final Handler nextRoundHandler = new Handler();
 
 	// Create runnable for posting
-	final Runnable mUpdateTimeTask = new Runnable() {
+	final Runnable nextRoundTask = new Runnable() {
 		public void run() {
 			initializewords();
 		}
@@ -103,7 +103,7 @@ public class Thegame extends Activity {
 
 	// Create runnable for posting
 	
-	final Runnable outbuttonsUpdateTimeTask = new Runnable() {
+	final Runnable outbuttonsClearTask = new Runnable() {
 		public void run() {
 			effaceoutbuttons();
 		}
@@ -145,7 +145,7 @@ public class Thegame extends Activity {
 		// Plays the warning sound on each of the last ticks of a timed game.
 		if (timeelapsed<5) {
 			if (MainActivity.TRAININGMODE != true) {
-				if (MainActivity.SOUNDOFF==false) { MainActivity.soundPool.play(MainActivity.soundID3, (float) 0.5, (float) 0.5, 0, 0, (float) 1);}
+				if (MainActivity.SOUNDOFF==false) { MainActivity.soundPool.play(MainActivity.tinksound, (float) 0.5, (float) 0.5, 0, 0, (float) 1);}
 			}
 		}
 		// The timer reschedules itself on every tick except when a timed game reaches zero, so
@@ -443,12 +443,12 @@ public class Thegame extends Activity {
 					timedebut = System.currentTimeMillis();
 					// The output row is cleared 200 ms later so the completed word stays visible
 					// briefly.
-					outbuttonsHandler.postDelayed(outbuttonsUpdateTimeTask, 200);
+					outbuttonsHandler.postDelayed(outbuttonsClearTask, 200);
 					
 					if (nbmotstrouves == nbmots) {
 						// When every word is found, the next round starts after the same 200 ms
 						// delay.
-						mHandler.postDelayed(mUpdateTimeTask, 200);
+						nextRoundHandler.postDelayed(nextRoundTask, 200);
 					}
 					
 				} else {
@@ -483,10 +483,10 @@ public class Thegame extends Activity {
 					motstrouves[nbmotstrouves].setText(theButton[firstI][firstJ].getText().toString() + theButton[secondI][secondJ].getText().toString() + theButton[i][j].getText().toString());
 					
 					timedebut = System.currentTimeMillis();
-					outbuttonsHandler.postDelayed(outbuttonsUpdateTimeTask, 200);
+					outbuttonsHandler.postDelayed(outbuttonsClearTask, 200);
 					
 					if (nbmotstrouves == nbmots) {
-						mHandler.postDelayed(mUpdateTimeTask, 200);
+						nextRoundHandler.postDelayed(nextRoundTask, 200);
 					}
 				} else {
 					outbutton3.setText(theButton[i][j].getText().toString());

@@ -1,6 +1,7 @@
 package fr.brinelia.worddominofree;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.AssetFileDescriptor;
@@ -110,7 +111,7 @@ public class MainActivity extends Activity {
 	 */
 	void getCampaignsFromLocalStorage() {
 
-		SharedPreferences settings = getSharedPreferences("myDataStorage", 0);
+		SharedPreferences settings = getSharedPreferences("myDataStorage", Context.MODE_PRIVATE);
 
 		// Shown here, and updatetopbanner then hides it again wherever no campaign qualifies.
 		topbanner.setVisibility(View.VISIBLE);
@@ -557,7 +558,7 @@ public class MainActivity extends Activity {
 		// The options button is always shown as activated.
 		optionsbutton.setActivated(true);
 
-		SharedPreferences settings = getSharedPreferences("myDataStorage", 0);
+		SharedPreferences settings = getSharedPreferences("myDataStorage", Context.MODE_PRIVATE);
 		
 		SOUNDOFF = settings.getBoolean("SOUNDOFF", false);
 

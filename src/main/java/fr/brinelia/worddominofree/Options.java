@@ -1,6 +1,7 @@
 package fr.brinelia.worddominofree;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -62,18 +63,18 @@ public class Options extends Activity {
 				Helper.playClickSound();
 				ImageView barresoundoff = (ImageView) findViewById(R.id.barresound);
 				// Toggle the shared flag first, so the bar shown next and the saved preference
-				// both use the new value. The bar is visible (0) while sound is off and invisible
-				// (4) while sound is on.
+				// both use the new value. The bar is visible while sound is off and invisible while
+				// sound is on.
 				MainActivity.SOUNDOFF=!MainActivity.SOUNDOFF;
 				if (MainActivity.SOUNDOFF) {
-					barresoundoff.setVisibility(0);
+					barresoundoff.setVisibility(View.VISIBLE);
 				}else{
-					barresoundoff.setVisibility(4);
+					barresoundoff.setVisibility(View.INVISIBLE);
 
 				}
 				
 				// update the prefs
-				SharedPreferences prefs = getSharedPreferences("myDataStorage", 0);
+				SharedPreferences prefs = getSharedPreferences("myDataStorage", Context.MODE_PRIVATE);
 				SharedPreferences.Editor mEditor = prefs.edit();
 				mEditor.putBoolean("SOUNDOFF", MainActivity.SOUNDOFF);
 				mEditor.commit();
@@ -156,9 +157,9 @@ public class Options extends Activity {
 
 		// now initial select of buttons
 		if (MainActivity.SOUNDOFF) {
-			barresoundoff.setVisibility(0);
+			barresoundoff.setVisibility(View.VISIBLE);
 		}else{
-			barresoundoff.setVisibility(4);
+			barresoundoff.setVisibility(View.INVISIBLE);
 
 		}
 		
@@ -176,10 +177,10 @@ public class Options extends Activity {
 		// --- hide / show buttons according to platform
 		
 		if (Parameters.platform.equals(Platform.amazonFreetime))  {
-			fullversionButton.setVisibility(4);
-			abmathbutton.setVisibility(4);
-			memoflashButton.setVisibility(4);
-			moregamesbutton.setVisibility(4);
+			fullversionButton.setVisibility(View.INVISIBLE);
+			abmathbutton.setVisibility(View.INVISIBLE);
+			memoflashButton.setVisibility(View.INVISIBLE);
+			moregamesbutton.setVisibility(View.INVISIBLE);
 			
 		}
 		
@@ -196,12 +197,12 @@ public class Options extends Activity {
 		super.onResume();
 		// onResume runs after onCreate and on every return to this screen, so it decides the full
 		// version button's final visibility each time. This overrides the platform hiding set in
-		// onCreate: 0 is VISIBLE and 4 is INVISIBLE, so the button keeps its layout space.
+		// onCreate. INVISIBLE keeps the button's layout space.
 		if (Parameters.freeVersion && !Parameters.fullVersionBought){
-			fullversionButton.setVisibility(0);
+			fullversionButton.setVisibility(View.VISIBLE);
 			
 		}else{
-			fullversionButton.setVisibility(4);
+			fullversionButton.setVisibility(View.INVISIBLE);
 
 		}
 	}

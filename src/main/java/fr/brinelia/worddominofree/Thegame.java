@@ -73,7 +73,7 @@ public class Thegame extends Activity {
 						
 						FlurryAgent.logEvent("rating launched", gameParams);
 						
-						Intent intent = new Intent("android.intent.action.VIEW");
+						Intent intent = new Intent(Intent.ACTION_VIEW);
 						intent.setData(Uri.parse(Parameters.linkToStore));
 						Thegame.this.startActivity(intent);
 						Thegame.this.finish();

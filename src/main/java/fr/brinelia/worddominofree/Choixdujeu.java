@@ -236,7 +236,7 @@ ImageView coinfree;
 	            		theButton[i-1][j-1].setLayoutParams( lpi);
 						// Each button is 0.9/6 of the screen width, with height at half the width.
 						// For a 480-wide screen that is 72 by 36.
-						lpi.width= (int)(int) (MainActivity.screenwidth*0.9/(6.0));
+						lpi.width= (int) (MainActivity.screenwidth*0.9/(6.0));
 	            		lpi.height= lpi.width*40/80;
 	            		theButton[i-1][j-1].setText(nomcategorie[countbutton-1]);
 						// Centres the five columns, which are spaced 1.1 widths apart. With width

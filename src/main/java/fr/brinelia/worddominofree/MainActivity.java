@@ -172,7 +172,7 @@ public class MainActivity extends Activity {
 
 			if (bannerToShowIndex != -1)
 			{
-				Campaign campaignToShow = (Campaign) campaigns.get(bannerToShowIndex);
+				Campaign campaignToShow = campaigns.get(bannerToShowIndex);
 
 				textbanner1.setText(campaignToShow.text1);
 				textbanner2.setText(campaignToShow.text2);

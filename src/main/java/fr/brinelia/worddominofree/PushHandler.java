@@ -38,10 +38,10 @@ public class PushHandler extends Activity {
 		   JSONObject json = new JSONObject(intent.getExtras().getString("com.parse.Data"));
 
 		   // Extract custom keys/values from the JSONObject
-		   Iterator itr = json.keys();
+		   Iterator<String> itr = json.keys();
 
 		   while (itr.hasNext()) {
-		       String key = (String) itr.next();
+		       String key = itr.next();
 		       Log.d("pushhandler", "..." + key + " => " + json.getString(key));
 		       // getString coerces non-string JSON values, so numbers and booleans are stored in
 		       // their text form.

@@ -758,14 +758,11 @@ void effaceoutbuttons() {
 				listedesmotsaux = listedesmotsaux + "*";
 			}
 			
-			listedesmots = "" + listedesmotsaux;
+			listedesmots = listedesmotsaux;
 			
 			// In lowercase mode the list is lowercased to match the lowercased button text.
 			if (MainActivity.LOWERCASE)
 			{listedesmots = listedesmots.toLowerCase();}		// Liste des mots à trouver par syllabes.
-
-			for (auxi = 0; auxi < longueurruban; auxi++) {
-			}
 
 			// Builds a random permutation of 0..longueurruban-1 by redrawing any value already
 			// used.
@@ -789,9 +786,6 @@ void effaceoutbuttons() {
 				lessyllabes[i][1] = syllabesachoisir[valeurs2[i]][1];
 			}
 
-			for (auxi = 0; auxi < longueurruban; auxi++) {
-			}
-			
 			// Fills the grid row by row (i across, j down). Cells past the ribbon length are
 			// hidden, so at most one cell stays empty.
 			aux = 0;
